@@ -773,7 +773,7 @@ public class ZensaFenViewer extends javax.swing.JFrame implements Runnable {
         savingName += ".png";
         for(int i = 0; i < cpTitle.length; i++) {
             if(imgResult[i] != null) {
-                io.writeImage(SOSImageIO.TYPE_PNG, (BufferedImage)imgResult[i]);
+                io.writeImage(SOSImageIO.TYPE_PNG, (BufferedImage)imgResult[i], dir + sep + cpTitle[i] + "_" + t + "_" + savingName);
             }
         }
     }

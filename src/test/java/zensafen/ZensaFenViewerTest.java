@@ -1,0 +1,192 @@
+package zensafen;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JSpinner;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import sos.panel.JColorPanel;
+import sos.window.JImageStack;
+import sos.window.JTextFrame;
+
+/**
+ * Drives the ZensaFen window as a user does: analyses, presets, the equation editor and SUSPEND.
+ */
+public class ZensaFenViewerTest {
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
+
+	private static String[] lastRows(int n) throws Exception {
+		JTextFrame results = Gui.field(ZensaFenViewer.class, "twResult");
+		String[] lines = Gui.find(results, JTextArea.class).getText().split("\n");
+		return Arrays.copyOfRange(lines, lines.length - n, lines.length);
+	}
+
+	private static void set(final Object owner, final String name, final Object value) throws Exception {
+		Gui.onEdt(new Callable<Object>() {
+			public Object call() throws Exception {
+				Object c = Gui.field(owner, name);
+				if(c instanceof JSpinner)
+					((JSpinner)c).setValue(value);
+				else if(c instanceof JComboBox)
+					((JComboBox)c).setSelectedIndex((Integer)value);
+				else
+					((JTextField)c).setText((String)value);
+				return null;
+			}
+		});
+	}
+
+	@Test
+	public void singleAnalysisMeasuresTheAreasAndShowsTheResultImages() throws Exception {
+		File image = Gui.image(temp.getRoot(), "cells.png", new int[] { 10, 6, 14 }, Gui.STAIN);
+		ZensaFenViewer viewer = Gui.open();
+		Gui.click(viewer, "jButtonAnalysis");
+		Gui.choose(image);
+		Gui.waitFinished(viewer);
+
+		String[] row = lastRows(1)[0].split("\t");
+		assertEquals("cells.png", row[0]);
+		// 100*v3/(v2+v3) over the areas of the three stripes of 20 rows
+		assertEquals(70.0, Double.parseDouble(row[1]), 1e-9);
+		assertArrayEquals(new String[] { "200", "120", "280" }, Arrays.copyOfRange(row, 6, 9));
+		assertEquals("70", ((JLabel)Gui.field(viewer, "jLabelResult")).getText());
+		JImageStack stack = null;
+		for(java.awt.Window w : java.awt.Window.getWindows())
+			if(w instanceof JImageStack && w.isShowing() && "Result images".equals(((JImageStack)w).getTitle()))
+				stack = (JImageStack)w;
+		assertTrue(stack != null);
+	}
+
+	@Test
+	public void batchWritesEachTickedImageOfEachPassUnderItsOwnName() throws Exception {
+		File in = temp.newFolder("in"), out = temp.newFolder("out");
+		Gui.image(in, "a.png", new int[] { 10, 6, 14 }, Gui.STAIN);
+		Gui.image(in, "b.png", new int[] { 4, 20, 6 }, Gui.STAIN);
+		Files.write(new File(in, "notes.txt").toPath(), "not an image".getBytes());
+		ZensaFenViewer viewer = Gui.open();
+		set(viewer, "jComboAnalysis", 1);
+		set(viewer, "jSpinnerBatchIteration", 2);
+		Gui.click(viewer, "jButtonAnalysis");
+		Gui.choose(in);
+		Gui.choose(out);
+		Gui.waitFinished(viewer);
+
+		String[] files = out.list();
+		Arrays.sort(files);
+		assertArrayEquals(new String[] { "FINAL_1_a.png", "FINAL_1_b.png", "FINAL_2_a.png", "FINAL_2_b.png",
+				"SOURCE_1_a.png", "SOURCE_1_b.png", "SOURCE_2_a.png", "SOURCE_2_b.png" }, files);
+		String[] rows = lastRows(4);
+		assertTrue(rows[0].startsWith("a.png\t") && rows[3].startsWith("b.png\t"));
+		assertArrayEquals(new String[] { "80", "400", "120" }, Arrays.copyOfRange(rows[1].split("\t"), 6, 9));
+		assertTrue(((JImageStack)Gui.field(viewer, "stackFraction")).isShowing());
+	}
+
+	@Test
+	public void suspendHoldsTheAnalysisUntilResume() throws Exception {
+		File image = Gui.image(temp.getRoot(), "held.png", new int[] { 10, 6, 14 }, Gui.STAIN);
+		ZensaFenViewer viewer = Gui.open();
+		Gui.click(viewer, "jButtonAnalysis");
+		Gui.chooser();
+		Gui.click(viewer, "jButtonBreak");
+		Gui.sync();
+		Gui.choose(image);
+		Thread.sleep(1000);
+		assertEquals(1, (int)(Integer)Gui.field(viewer, "iteration"));
+		assertFalse(Gui.status(viewer).startsWith("The analysis was"));
+		Gui.click(viewer, "jButtonBreak");
+		Gui.waitFinished(viewer);
+		assertTrue(lastRows(1)[0].startsWith("held.png\t"));
+	}
+
+	@Test
+	public void equationEditorOkTakesTheEntriesAndCancelRestoresThem() throws Exception {
+		final ZensaFenViewer viewer = Gui.open();
+		final JDialogAlgebla editor = Gui.field(viewer, "algeblaDialog");
+		String[][] entries = { { "v1+v2", "px", "0" }, { "v3", "?", "4" } };
+		for(final String[] e : entries) {
+			Gui.click(viewer, "jButtonCustomize");
+			Gui.waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return editor.isShowing();
+				}
+			}, "the equation editor");
+			set(editor, "jTextEquation", e[0]);
+			set(editor, "jTextUnit", e[1]);
+			set(editor, "jSpinnerDecimal", Integer.valueOf(e[2]));
+			Gui.click(editor, e == entries[0] ? "jButtonAlgeblaOK" : "jButtonAlgeblaCancel");
+			Gui.waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return !editor.isShowing();
+				}
+			}, "the editor to close");
+			Thread.sleep(200);
+			assertEquals("v1+v2", ((JLabel)Gui.field(viewer, "jLabelEquation")).getText());
+			assertEquals("px", ((JLabel)Gui.field(viewer, "jLabelUnit")).getText());
+			assertEquals(0, ((java.text.DecimalFormat)Gui.field(viewer, "answerFormat")).getMaximumFractionDigits());
+		}
+	}
+
+	@Test
+	public void presetsAreAddedSavedReadBackAndRemoved() throws Exception {
+		File file = new File("ColorPresets.dat");
+		byte[] shipped = Files.readAllBytes(file.toPath());
+		try {
+			final ZensaFenViewer viewer = Gui.open();
+			final JComboColorSets presets = Gui.field(viewer, "jComboPresets");
+			int n = presets.getItemCount();
+			Gui.click(viewer, "jButtonAddPreset");
+			final javax.swing.JDialog nameDialog = Gui.field(viewer, "presetsDialog");
+			Gui.waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return nameDialog.isShowing();
+				}
+			}, "the preset name");
+			Gui.click(viewer, "jButtonPresetsNameOK");
+			Gui.waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return presets.getItemCount() == n + 1 && presets.getSelectedIndex() == n;
+				}
+			}, "the new preset");
+			assertEquals("UNTITLED", presets.getSelectedItem());
+			// a colour of INITIAL changed by hand, then SAVE keeps it in the selected preset
+			final JColorPanel init = Gui.field(viewer, "panelInit");
+			Gui.onEdt(new Callable<Object>() {
+				public Object call() {
+					init.updateColor(new int[][] { { 1, 2, 3 } });
+					return null;
+				}
+			});
+			Gui.click(viewer, "jButtonSave");
+			Gui.sync();
+			String[] lines = new String(Files.readAllBytes(file.toPath())).split("\n");
+			assertEquals(n + 1, lines.length);
+			assertTrue(lines[n].startsWith("UNTITLED\t1,2,3\t"));
+
+			final JComboColorSets again = Gui.field(Gui.open(), "jComboPresets");
+			assertEquals("UNTITLED", again.getItemAt(n));
+			assertArrayEquals(new int[] { 1, 2, 3 }, again.getRGB(n)[0]);
+			Gui.click(viewer, "jButtonRemovePreset");
+			Gui.click(viewer, "jButtonSave");
+			Gui.sync();
+			assertArrayEquals(shipped, Files.readAllBytes(file.toPath()));
+		} finally {
+			Files.write(file.toPath(), shipped);
+		}
+	}
+}
