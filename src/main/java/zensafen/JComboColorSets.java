@@ -76,12 +76,7 @@ public class JComboColorSets extends JComboBox<String>{
 
 	public void setRGB(int[][] rgb){colors.set(getSelectedIndex(), copy(rgb));}
 
-	/**
-	 * No colours while nothing is selected (no presets).
-	 */
-	public int[][] getSelectedRGB(){
-		if(getSelectedIndex()<0) return(new int[0][]);
-		return getRGB(getSelectedIndex());}
+	public int[][] getSelectedRGB(){return getRGB(getSelectedIndex());}
 
 	public int[] getSelectedRGBint(){
 		int[][] rgb=getSelectedRGB();

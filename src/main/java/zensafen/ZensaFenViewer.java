@@ -443,6 +443,7 @@ public class ZensaFenViewer extends javax.swing.JFrame implements Runnable {
                 System.out.println(i + "=" + si.getOrder(i));
             }
             clustering.sortUnits(si.getOrder());
+            sortLabels(si.getOrder());
             break;
         case 2:
             matchColorSet();
@@ -641,6 +642,7 @@ public class ZensaFenViewer extends javax.swing.JFrame implements Runnable {
             // order[i] is the index of the current unit that moves to position i.
             int[] order = Sets.match(input, currentImageInfo.getHistogram(), unitD, clustering.getMeanD(), clustering.getCluster());
             clustering.sortUnits(order);
+            sortLabels(order);
             int[][] orderedUnit = new int[panelInit.getColorNumber()][];
             for(int i = 0; i < panelInit.getColorNumber(); i++) {
                 orderedUnit[i] = panelFinal.getColorArray(order[i]);
@@ -655,6 +657,22 @@ public class ZensaFenViewer extends javax.swing.JFrame implements Runnable {
                 panelInit.updateColor(orderedUnit);
             }
         }
+    }
+
+    /**
+     * New unit i is old unit order[i]: the pixels' labels and the areas follow their units.
+     */
+    private void sortLabels(int[] order) {
+        int[] newIndex = new int[order.length];
+        for(int i = 0; i < order.length; i++) {
+            newIndex[order[i]] = i;
+        }
+        for(int pn = 0; pn < currentImageInfo.getImageSize(); pn++) {
+            if(currentImageInfo.getPixelsLabel(pn) >= 0) {
+                currentImageInfo.setPixelsLabel(pn, newIndex[currentImageInfo.getPixelsLabel(pn)]);
+            }
+        }
+        drawFraction();
     }
 
     private final void drawFraction() {
@@ -1590,7 +1608,7 @@ public class ZensaFenViewer extends javax.swing.JFrame implements Runnable {
             jPanelOption = clustering.getOptionPanel();
             GridBagConstraints constraints = new GridBagConstraints();
             constraints.gridx = 0;
-            constraints.gridy = 10;
+            constraints.gridy = 17;
             constraints.gridwidth = 2;
             optionDialog.getContentPane().add(jPanelOption, constraints);
             optionDialog.pack();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Image;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -71,6 +73,24 @@ public class ZensaFenViewerTest {
 			if(w instanceof JImageStack && w.isShowing() && "Result images".equals(((JImageStack)w).getTitle()))
 				stack = (JImageStack)w;
 		assertTrue(stack != null);
+	}
+
+	@Test
+	public void luminanceSortReordersTheLabelsAndAreasWithTheColours() throws Exception {
+		File image = Gui.image(temp.getRoot(), "sorted.png", new int[] { 10, 6, 14 }, Gui.STAIN);
+		ZensaFenViewer viewer = Gui.open();
+		set(viewer, "jComboSort", 1);
+		Gui.click(viewer, "jButtonAnalysis");
+		Gui.choose(image);
+		Gui.waitFinished(viewer);
+
+		// blue, brown, then white: the darkest first
+		String[] row = lastRows(1)[0].split("\t");
+		assertArrayEquals(new String[] { "120", "280", "200" }, Arrays.copyOfRange(row, 6, 9));
+		int[] colours = ((JColorPanel)Gui.field(viewer, "panelFinal")).getColorInt();
+		BufferedImage result = (BufferedImage)((Image[])Gui.field(viewer, "imgResult"))[2];
+		assertEquals(colours[2], result.getRGB(0, 0) & 0xFFFFFF);
+		assertEquals(colours[0], result.getRGB(12, 0) & 0xFFFFFF);
 	}
 
 	@Test
