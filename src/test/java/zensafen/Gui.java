@@ -100,11 +100,11 @@ public class Gui {
 	}
 
 	/** Approves the file chooser with the given file or folder. */
-	public static void choose(File file) throws Exception {
+	public static void choose(final File file) throws Exception {
 		final JFileChooser chooser = chooser();
-		chooser.setSelectedFile(file);
 		EventQueue.invokeAndWait(new Runnable() {
 			public void run() {
+				chooser.setSelectedFile(file);
 				chooser.approveSelection();
 			}
 		});
