@@ -642,12 +642,12 @@ public class ZensaFenViewer extends javax.swing.JFrame implements Runnable {
             // order[i] is the index of the current unit that moves to position i.
             int[] order = Sets.match(input, currentImageInfo.getHistogram(), unitD, clustering.getMeanD(), clustering.getCluster());
             clustering.sortUnits(order);
-            sortLabels(order);
             int[][] orderedUnit = new int[panelInit.getColorNumber()][];
             for(int i = 0; i < panelInit.getColorNumber(); i++) {
                 orderedUnit[i] = panelFinal.getColorArray(order[i]);
             }
             panelFinal.updateColor(orderedUnit);
+            sortLabels(order);
             // Initial colors are reordered only when they were random. Otherwise they came from
             // the preset and are already in preset order.
             if(jCheckRandom.isSelected()) {
