@@ -73,6 +73,14 @@ public class Gui {
 		throw new AssertionError("timed out waiting for " + what);
 	}
 
+	public static void waitShowing(final Window window, final boolean showing) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return window.isShowing() == showing;
+			}
+		}, window.getName() + (showing ? " to show" : " to close"));
+	}
+
 	public static String status(final ZensaFenViewer viewer) throws Exception {
 		return ((javax.swing.JLabel)field(viewer, "jLabelStatus")).getText();
 	}

@@ -54,13 +54,18 @@ public class ZensaFenViewerTest {
 		});
 	}
 
-	@Test
-	public void singleAnalysisMeasuresTheAreasAndShowsTheResultImages() throws Exception {
-		File image = Gui.image(temp.getRoot(), "cells.png", new int[] { 10, 6, 14 }, Gui.STAIN);
-		ZensaFenViewer viewer = Gui.open();
+	/** A single analysis of three stripes of 10, 6 and 14 columns: background, hematoxylin and DAB. */
+	private void analyse(ZensaFenViewer viewer, String name) throws Exception {
+		File image = Gui.image(temp.getRoot(), name, new int[] { 10, 6, 14 }, Gui.STAIN);
 		Gui.click(viewer, "jButtonAnalysis");
 		Gui.choose(image);
 		Gui.waitFinished(viewer);
+	}
+
+	@Test
+	public void singleAnalysisMeasuresTheAreasAndShowsTheResultImages() throws Exception {
+		ZensaFenViewer viewer = Gui.open();
+		analyse(viewer, "cells.png");
 
 		String[] row = lastRows(1)[0].split("\t");
 		assertEquals("cells.png", row[0]);
@@ -77,12 +82,9 @@ public class ZensaFenViewerTest {
 
 	@Test
 	public void luminanceSortReordersTheLabelsAndAreasWithTheColours() throws Exception {
-		File image = Gui.image(temp.getRoot(), "sorted.png", new int[] { 10, 6, 14 }, Gui.STAIN);
 		ZensaFenViewer viewer = Gui.open();
 		set(viewer, "jComboSort", 1);
-		Gui.click(viewer, "jButtonAnalysis");
-		Gui.choose(image);
-		Gui.waitFinished(viewer);
+		analyse(viewer, "sorted.png");
 
 		// blue, brown, then white: the darkest first
 		String[] row = lastRows(1)[0].split("\t");
@@ -141,20 +143,12 @@ public class ZensaFenViewerTest {
 		String[][] entries = { { "v1+v2", "px", "0" }, { "v3", "?", "4" } };
 		for(final String[] e : entries) {
 			Gui.click(viewer, "jButtonCustomize");
-			Gui.waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return editor.isShowing();
-				}
-			}, "the equation editor");
+			Gui.waitShowing(editor, true);
 			set(editor, "jTextEquation", e[0]);
 			set(editor, "jTextUnit", e[1]);
 			set(editor, "jSpinnerDecimal", Integer.valueOf(e[2]));
 			Gui.click(editor, e == entries[0] ? "jButtonAlgeblaOK" : "jButtonAlgeblaCancel");
-			Gui.waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return !editor.isShowing();
-				}
-			}, "the editor to close");
+			Gui.waitShowing(editor, false);
 			Thread.sleep(200);
 			assertEquals("v1+v2", ((JLabel)Gui.field(viewer, "jLabelEquation")).getText());
 			assertEquals("px", ((JLabel)Gui.field(viewer, "jLabelUnit")).getText());
@@ -172,11 +166,7 @@ public class ZensaFenViewerTest {
 			int n = presets.getItemCount();
 			Gui.click(viewer, "jButtonAddPreset");
 			final javax.swing.JDialog nameDialog = Gui.field(viewer, "presetsDialog");
-			Gui.waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return nameDialog.isShowing();
-				}
-			}, "the preset name");
+			Gui.waitShowing(nameDialog, true);
 			Gui.click(viewer, "jButtonPresetsNameOK");
 			Gui.waitFor(new Callable<Boolean>() {
 				public Boolean call() {

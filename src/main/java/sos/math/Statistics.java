@@ -5,19 +5,16 @@ package sos.math;
  */
 public class Statistics {
 	private double[][] rows;
-	private double[] min, max, mean;
+	private double[] min, max;
 
 	public Statistics(double[][] rows) {
 		this.rows=rows;
-		int dim=rows[0].length;
 		min=rows[0].clone();
 		max=rows[0].clone();
-		mean=new double[dim];
 		for(double[] row:rows)
-			for(int d=0;d<dim;d++){
+			for(int d=0;d<min.length;d++){
 				min[d]=Math.min(min[d], row[d]);
 				max[d]=Math.max(max[d], row[d]);
-				mean[d]+=row[d]/rows.length;
 			}
 	}
 
@@ -29,12 +26,6 @@ public class Statistics {
 	 * A new covariance matrix of the columns, divided by the row count.
 	 */
 	public double[][] getCovariance() {
-		int dim=mean.length;
-		double[][] cov=new double[dim][dim];
-		for(double[] row:rows)
-			for(int i=0;i<dim;i++)
-				for(int j=0;j<dim;j++)
-					cov[i][j]+=(row[i]-mean[i])*(row[j]-mean[j])/rows.length;
-		return cov;
+		return MathVector.covariance(rows, new int[rows.length], 1)[0];
 	}
 }
