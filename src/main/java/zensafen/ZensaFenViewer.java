@@ -194,6 +194,7 @@ public class ZensaFenViewer extends javax.swing.JFrame implements Runnable {
         // builds rectFraction, which drawFraction needs, and sets the rectangle count of
         // colorDialog.
         jSpinnerColorNumber.setValue(3);
+        jSpinnerBatchIteration.setValue(1);
         pack();
         setVisible(true);
         optionDialog.pack();
@@ -633,12 +634,13 @@ public class ZensaFenViewer extends javax.swing.JFrame implements Runnable {
     }
 
     private final void matchColorSet() {
-        double[][] unitD = colorToUnit(jComboPresets.getSelectedRGB());
+        int[][] preset = jComboPresets.getSelectedRGB();
         // The preset must have exactly as many colors as the current set. Otherwise nothing is
         // reordered and only the status line reports it.
-        if(unitD.length != panelInit.getColorNumber()) {
+        if(preset.length != panelInit.getColorNumber()) {
             jLabelStatus.setText("Could NOT sort because of the invalid preset!");
         } else {
+            double[][] unitD = colorToUnit(preset);
             // order[i] is the index of the current unit that moves to position i.
             int[] order = Sets.match(input, currentImageInfo.getHistogram(), unitD, clustering.getMeanD(), clustering.getCluster());
             clustering.sortUnits(order);

@@ -96,6 +96,23 @@ public class ZensaFenViewerTest {
 	}
 
 	@Test
+	public void presetSortWithAnotherColourCountKeepsTheUnitsAndWritesTheRow() throws Exception {
+		ZensaFenViewer viewer = Gui.open();
+		set(viewer, "jSpinnerColorNumber", 4);
+		set(viewer, "jComboSort", 2);
+		// the three colours of the preset, then the fourth swatch's neutral grey
+		File image = Gui.image(temp.getRoot(), "four.png", new int[] { 10, 6, 14, 2 },
+				new int[] { 0xEBEBEB, 0x505AAA, 0x8C5A28, 0x808080 });
+		Gui.click(viewer, "jButtonAnalysis");
+		Gui.choose(image);
+		Gui.waitFinished(viewer);
+
+		String[] row = lastRows(1)[0].split("\t");
+		assertEquals("four.png", row[0]);
+		assertArrayEquals(new String[] { "200", "120", "280", "40" }, Arrays.copyOfRange(row, 6, 10));
+	}
+
+	@Test
 	public void batchWritesEachTickedImageOfEachPassUnderItsOwnName() throws Exception {
 		File in = temp.newFolder("in"), out = temp.newFolder("out");
 		Gui.image(in, "a.png", new int[] { 10, 6, 14 }, Gui.STAIN);
