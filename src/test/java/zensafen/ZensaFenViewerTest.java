@@ -56,7 +56,10 @@ public class ZensaFenViewerTest {
 
 	/** A single analysis of three stripes of 10, 6 and 14 columns: background, hematoxylin and DAB. */
 	private void analyse(ZensaFenViewer viewer, String name) throws Exception {
-		File image = Gui.image(temp.getRoot(), name, new int[] { 10, 6, 14 }, Gui.STAIN);
+		analyse(viewer, Gui.image(temp.getRoot(), name, new int[] { 10, 6, 14 }, Gui.STAIN));
+	}
+
+	private static void analyse(ZensaFenViewer viewer, File image) throws Exception {
 		Gui.click(viewer, "jButtonAnalysis");
 		Gui.choose(image);
 		Gui.waitFinished(viewer);
@@ -101,11 +104,8 @@ public class ZensaFenViewerTest {
 		set(viewer, "jSpinnerColorNumber", 4);
 		set(viewer, "jComboSort", 2);
 		// the three colours of the preset, then the fourth swatch's neutral grey
-		File image = Gui.image(temp.getRoot(), "four.png", new int[] { 10, 6, 14, 2 },
-				new int[] { 0xEBEBEB, 0x505AAA, 0x8C5A28, 0x808080 });
-		Gui.click(viewer, "jButtonAnalysis");
-		Gui.choose(image);
-		Gui.waitFinished(viewer);
+		analyse(viewer, Gui.image(temp.getRoot(), "four.png", new int[] { 10, 6, 14, 2 },
+				new int[] { 0xEBEBEB, 0x505AAA, 0x8C5A28, 0x808080 }));
 
 		String[] row = lastRows(1)[0].split("\t");
 		assertEquals("four.png", row[0]);
