@@ -90,6 +90,7 @@ public class ZensaFenViewer extends javax.swing.JFrame implements Runnable {
      * is first read outside the lock.
      */
     private volatile boolean threadSuspended;
+    private Thread threadAnalysis;
     private long requiredTime;
 
     private SOSImageIO io = new SOSImageIO();
@@ -218,6 +219,10 @@ public class ZensaFenViewer extends javax.swing.JFrame implements Runnable {
         pathAlgorithm += sep + "plugins";
         File file = new File(pathAlgorithm);
         File[] fileList = file.listFiles();
+        // Without a plugins directory the list stays empty.
+        if(fileList == null) {
+            return;
+        }
         for(int i = 0; i < fileList.length; i++) {
             String algorithmName = Extension.remove(fileList[i].getName());
             // Each combo entry is a plugin file name without its extension, and the same string is
@@ -257,6 +262,10 @@ public class ZensaFenViewer extends javax.swing.JFrame implements Runnable {
             currentImageInfo.setName(file.getName());
             strStatus = file.getName();
             Image img = io.readImage(file);
+            // A file that does not read as an image is skipped, as in a batch.
+            if(img == null) {
+                return;
+            }
             analyzePre(img);
             analyzeMain();
             analyzePost(img);
@@ -345,8 +354,11 @@ public class ZensaFenViewer extends javax.swing.JFrame implements Runnable {
             panelInit.clearColor();
         }
         // Integer division. For example, red sums of 300 and 301 over 2 images both give 150.
-        MathMatrix.scaleDivide(sumColor, nImage);
-        panelFinal.updateColor(sumColor);
+        // Without an image there is no average to show.
+        if(nImage > 0) {
+            MathMatrix.scaleDivide(sumColor, nImage);
+            panelFinal.updateColor(sumColor);
+        }
         stackFraction.setVisible(true);
     }
 
@@ -1605,7 +1617,7 @@ public class ZensaFenViewer extends javax.swing.JFrame implements Runnable {
         }
         // The option panel is replaced only when the new plugin supplies one. Otherwise the
         // previous panel stays in the dialog.
-        if(clustering.getOptionPanel() != null) {
+        if(clustering != null && clustering.getOptionPanel() != null) {
             optionDialog.getContentPane().remove(jPanelOption);
             jPanelOption = clustering.getOptionPanel();
             GridBagConstraints constraints = new GridBagConstraints();
@@ -1641,21 +1653,24 @@ public class ZensaFenViewer extends javax.swing.JFrame implements Runnable {
     }//GEN-LAST:event_jCheckColorItemStateChanged
 
     private void jCheckRandomItemStateChanged(java.awt.event.ItemEvent evt) {//GEN-FIRST:event_jCheckRandomItemStateChanged
-        // The preset list can be chosen only while random colors are on.
+        // The preset list can be chosen only while random colors are off, when it gives the
+        // initial colors.
         if(jCheckRandom.isSelected()) {
-            jComboPresets.setEnabled(true);
-        } else {
             jComboPresets.setEnabled(false);
+        } else {
+            jComboPresets.setEnabled(true);
         }
     }//GEN-LAST:event_jCheckRandomItemStateChanged
 
     private void jComboPresetsItemStateChanged(java.awt.event.ItemEvent evt) {//GEN-FIRST:event_jComboPresetsItemStateChanged
         int index = jComboPresets.getSelectedIndex();
         // Ignore events fired while presets are still loading or when nothing is selected. A
-        // preset change resizes both color panels to the preset's count.
+        // preset change resizes both color panels, the color number and the fraction bar to the
+        // preset's count.
         if(index > -1 && jComboPresets.loaded) {
             int[][] currentColor = jComboPresets.getRGB(index);
             setNewColorPanel(currentColor.length);
+            jSpinnerColorNumber.setValue(currentColor.length);
             panelInit.updateColor(currentColor);
         }
     }//GEN-LAST:event_jComboPresetsItemStateChanged
@@ -1672,8 +1687,16 @@ public class ZensaFenViewer extends javax.swing.JFrame implements Runnable {
 
     private void jButtonAnalysisActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonAnalysisActionPerformed
         // The analysis runs on its own thread so the window stays responsive and the SUSPEND
-        // button can be pressed during clustering.
-        Thread threadAnalysis = new Thread(this);
+        // button can be pressed during clustering. A second START while one runs is ignored, and
+        // none starts without a clustering algorithm.
+        if(clustering == null) {
+            jLabelStatus.setText("Could NOT start because no algorithm is loaded!");
+            return;
+        }
+        if(threadAnalysis != null && threadAnalysis.isAlive()) {
+            return;
+        }
+        threadAnalysis = new Thread(this);
         threadAnalysis.start();
     }//GEN-LAST:event_jButtonAnalysisActionPerformed
 

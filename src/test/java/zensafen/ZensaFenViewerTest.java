@@ -113,6 +113,41 @@ public class ZensaFenViewerTest {
 	}
 
 	@Test
+	public void choosingAPresetOfAnotherColourCountSetsTheColourNumber() throws Exception {
+		ZensaFenViewer viewer = Gui.open();
+		final JComboColorSets presets = Gui.field(viewer, "jComboPresets");
+		Gui.onEdt(new Callable<Object>() {
+			public Object call() {
+				presets.addItem("four", new int[][] { { 235, 235, 235 }, { 80, 90, 170 }, { 140, 90, 40 }, { 128, 128, 128 } });
+				return null;
+			}
+		});
+		set(viewer, "jComboPresets", presets.getItemCount() - 1);
+		assertEquals(4, ((JSpinner)Gui.field(viewer, "jSpinnerColorNumber")).getValue());
+		analyse(viewer, Gui.image(temp.getRoot(), "four.png", new int[] { 10, 6, 14, 2 },
+				new int[] { 0xEBEBEB, 0x505AAA, 0x8C5A28, 0x808080 }));
+		assertArrayEquals(new String[] { "200", "120", "280", "40" }, Arrays.copyOfRange(lastRows(1)[0].split("\t"), 6, 10));
+	}
+
+	@Test
+	public void aPluginThatDoesNotLoadLeavesTheWindowOpenAndStartRefused() throws Exception {
+		// the presets' path is fixed when the class loads, from the project's root
+		Class.forName(ZensaFenViewer.class.getName());
+		File plugins = temp.newFolder("plugins");
+		Files.write(new File(plugins, "notes.txt").toPath(), "not a class".getBytes());
+		String root = System.getProperty("user.dir");
+		System.setProperty("user.dir", temp.getRoot().getPath());
+		try {
+			ZensaFenViewer viewer = Gui.open();
+			Gui.click(viewer, "jButtonAnalysis");
+			Gui.sync();
+			assertEquals("Could NOT start because no algorithm is loaded!", Gui.status(viewer));
+		} finally {
+			System.setProperty("user.dir", root);
+		}
+	}
+
+	@Test
 	public void batchWritesEachTickedImageOfEachPassUnderItsOwnName() throws Exception {
 		File in = temp.newFolder("in"), out = temp.newFolder("out");
 		Gui.image(in, "a.png", new int[] { 10, 6, 14 }, Gui.STAIN);
@@ -145,9 +180,13 @@ public class ZensaFenViewerTest {
 		Gui.click(viewer, "jButtonBreak");
 		Gui.sync();
 		Gui.choose(image);
+		// START again while the analysis runs starts no second one
+		Gui.click(viewer, "jButtonAnalysis");
 		Thread.sleep(1000);
 		assertEquals(1, (int)(Integer)Gui.field(viewer, "iteration"));
 		assertFalse(Gui.status(viewer).startsWith("The analysis was"));
+		for(java.awt.Window w : java.awt.Window.getWindows())
+			assertFalse(w.isShowing() && Gui.find(w, javax.swing.JFileChooser.class) != null);
 		Gui.click(viewer, "jButtonBreak");
 		Gui.waitFinished(viewer);
 		assertTrue(lastRows(1)[0].startsWith("held.png\t"));
