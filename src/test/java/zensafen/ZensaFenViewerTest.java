@@ -65,6 +65,15 @@ public class ZensaFenViewerTest {
 		Gui.waitFinished(viewer);
 	}
 
+	/** Analyses the three colours of the preset, then the fourth swatch's neutral grey, and checks the four areas. */
+	private void analyseFourStripes(ZensaFenViewer viewer) throws Exception {
+		analyse(viewer, Gui.image(temp.getRoot(), "four.png", new int[] { 10, 6, 14, 2 },
+				new int[] { 0xEBEBEB, 0x505AAA, 0x8C5A28, 0x808080 }));
+		String[] row = lastRows(1)[0].split("\t");
+		assertEquals("four.png", row[0]);
+		assertArrayEquals(new String[] { "200", "120", "280", "40" }, Arrays.copyOfRange(row, 6, 10));
+	}
+
 	@Test
 	public void singleAnalysisMeasuresTheAreasAndShowsTheResultImages() throws Exception {
 		ZensaFenViewer viewer = Gui.open();
@@ -103,13 +112,7 @@ public class ZensaFenViewerTest {
 		ZensaFenViewer viewer = Gui.open();
 		set(viewer, "jSpinnerColorNumber", 4);
 		set(viewer, "jComboSort", 2);
-		// the three colours of the preset, then the fourth swatch's neutral grey
-		analyse(viewer, Gui.image(temp.getRoot(), "four.png", new int[] { 10, 6, 14, 2 },
-				new int[] { 0xEBEBEB, 0x505AAA, 0x8C5A28, 0x808080 }));
-
-		String[] row = lastRows(1)[0].split("\t");
-		assertEquals("four.png", row[0]);
-		assertArrayEquals(new String[] { "200", "120", "280", "40" }, Arrays.copyOfRange(row, 6, 10));
+		analyseFourStripes(viewer);
 	}
 
 	@Test
@@ -124,9 +127,7 @@ public class ZensaFenViewerTest {
 		});
 		set(viewer, "jComboPresets", presets.getItemCount() - 1);
 		assertEquals(4, ((JSpinner)Gui.field(viewer, "jSpinnerColorNumber")).getValue());
-		analyse(viewer, Gui.image(temp.getRoot(), "four.png", new int[] { 10, 6, 14, 2 },
-				new int[] { 0xEBEBEB, 0x505AAA, 0x8C5A28, 0x808080 }));
-		assertArrayEquals(new String[] { "200", "120", "280", "40" }, Arrays.copyOfRange(lastRows(1)[0].split("\t"), 6, 10));
+		analyseFourStripes(viewer);
 	}
 
 	@Test
