@@ -322,8 +322,8 @@ public class ZensaFenViewer extends javax.swing.JFrame implements Runnable {
         cNumber = -1;
         intRGB = null;
         stackFraction = new JImageStack();
-        stackFraction.setCanvasSize((int)(canvasFractFinal.getWidth()), (int)(canvasFractFinal.getHeight()));
-        showResultWindow("(" + (String)jComboPresets.getSelectedItem() + ")");
+        stackFraction.setCanvasSize(canvasFractFinal.getWidth(), canvasFractFinal.getHeight());
+        showResultWindow("(" + jComboPresets.getSelectedItem() + ")");
 
         for(int t = 0; t < batchMax; t++) {
             for(int i = 0; i < fileList.length; i++) {
@@ -576,7 +576,6 @@ public class ZensaFenViewer extends javax.swing.JFrame implements Runnable {
             try {
                 // The 10 ms sleep gives the display a chance to repaint between steps. It is also
                 // the only point where the SUSPEND button can pause the analysis thread.
-                Thread.currentThread();
                 Thread.sleep(10);
                 if(threadSuspended) {
                     synchronized(this) {
@@ -768,8 +767,7 @@ public class ZensaFenViewer extends javax.swing.JFrame implements Runnable {
         w = new double[3][3];
         for(i = 0; i < panelFinal.getColorNumber(); i++) {
             MathMatrix.eigenJacobi(intraCovMx[i], w);
-            // 4/3 * PI
-            volume = 4.1887902047863905;
+            volume = 4. / 3. * Math.PI;
             for(d = 0; d < 3; d++) {
                 volume *= (2 * Math.sqrt(intraCovMx[i][d][d]));
             }
@@ -777,8 +775,7 @@ public class ZensaFenViewer extends javax.swing.JFrame implements Runnable {
         }
 
         // RGB of colors
-        String argColor = panelFinal.getColorString(" ");
-        strColors = argColor.split(" ");
+        strColors = panelFinal.getColorString(" ").split(" ");
         for(i = 0; i < strColors.length; i++) {
             result.add(strColors[i]);
         }
