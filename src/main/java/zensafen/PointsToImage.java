@@ -75,12 +75,12 @@ public class PointsToImage{
 		rw=(w-1.)/colorWidth;
 		rh=(h-1.)/colorHeight;
 		int[] pixels=new int[w*h];
-		// This value is 0xFF000000, opaque black; adding an RGB color keeps full alpha.
-		Arrays.fill(pixels, -16777216);
+		// Opaque black; adding an RGB color keeps full alpha.
+		Arrays.fill(pixels, 0xFF000000);
 		for(int in=0;in<location.length;in++){
 			int x=(int)(rw*location[in][0]);
 			int y=(int)(rh*location[in][1]);
-			pixels[x+y*w]=-16777216+colorsForPoints[in];
+			pixels[x+y*w]=0xFF000000+colorsForPoints[in];
 		}
 		return(ImagePixelMediator.convertToImage(pixels, w, h));
 	}
@@ -89,12 +89,12 @@ public class PointsToImage{
 		rw=(w-1.)/colorWidth;
 		rh=(h-1.)/colorHeight;
 		int[] pixels=new int[w*h];
-		Arrays.fill(pixels, -16777216);
+		Arrays.fill(pixels, 0xFF000000);
 		for(int in=0;in<location.length;in++){
 			if(mask[in]){
 				int x=(int)(rw*location[in][0]);
 				int y=(int)(rh*location[in][1]);
-				pixels[x+y*w]=-16777216+colorsForPoints[in];
+				pixels[x+y*w]=0xFF000000+colorsForPoints[in];
 			}
 		}
 		return(ImagePixelMediator.convertToImage(pixels, w, h));
