@@ -16,7 +16,7 @@ import zensafen.Gui;
 import zensafen.ZensaFenViewer;
 
 /**
- * Jobs 1 and 2: the program started alone and as the ImageJ plug-in opens the ZensaFen window.
+ * The program started alone and as the ImageJ plug-in opens the ZensaFen window.
  */
 public class StartTest {
 	private static ZensaFenViewer opened(final Set<Window> before) throws Exception {
